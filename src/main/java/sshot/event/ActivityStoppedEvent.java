@@ -1,0 +1,7 @@
+package sshot.event;
+
+/**
+ * Carries no data; only the event's type is meaningful.
+ */
+public class ActivityStoppedEvent {
+}

@@ -1,0 +1,146 @@
+package sshot.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.util.Log;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 전달된 package 에 대한 app status 를 확인한다.
+ * 1, 제3의 어플리케이션의 포그라운드.
+ * 2, 제3의 어플리케이션의 백그라운드
+ */
+public class AppStatusChecker {
+    private static final String TAG = "GARREBEX";
+
+    private Context mContext = null;
+    private IGGomaAppStatusChecker mInterface = null;
+
+    private Timer checkTimer = null;
+
+    private String packageName = "";
+    private boolean isInitForground = false;
+
+    public interface IGGomaAppStatusChecker {
+        /**
+         * 타겟 어플리케이션이 포그라운드 되었을때.
+         */
+        void onTargetAppForgroundEvent();
+
+        /**
+         * 타겟 어플리케이션이 백그라운드 되었을때.
+         */
+        void onTargetAppBackgroundEvent();
+    }
+
+    /** DI
+     *
+     * @param context
+     */
+    public AppStatusChecker(Context context){
+        mContext = context;
+    }
+
+
+    /**
+     * 인터페이스 설정
+     * @param inter
+     */
+    public void setInterface(IGGomaAppStatusChecker inter){
+        mInterface = inter;
+    }
+
+    /**
+     * 지정된 패키지의 포그라운드 / 백그라운드 상태를 구동한다.
+     * @param name
+     */
+    public void start(String name){
+        Log.d(TAG, "AppStatusChecker start() IN ");
+
+        packageName = name;
+        isInitForground = false;
+        Thread checkThd = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                checkTargetAppRunning();
+            }
+        });
+        checkThd.start();
+    }
+
+    /**
+     * 구동중인 서비스를 정지시킨다.
+     */
+    public void stop(){
+        Log.d(TAG, "AppStatusChecker stop() IN ");
+        // Clearing the field makes a second stop call do nothing.
+        if(checkTimer != null){
+            checkTimer.cancel();
+            checkTimer = null;
+        }
+    }
+
+    /**
+     * 지정된 패키지에 대해 포그라운드 상태를 1sec 단위로 확인한다.
+     */
+    private void checkTargetAppRunning() {
+
+        TimerTask scoreUpdateTask = new TimerTask() {
+            @Override
+            public void run() {
+                isTargetAppActive(mContext, packageName);
+            }
+        };
+
+        // 백그라운드 잡 시작
+        checkTimer = new Timer();
+        // First check runs one second after scheduling, then once per second on the timer's own
+        // thread.
+        checkTimer.schedule(scoreUpdateTask, 1000L, 1000L);
+    }
+
+
+    /**
+     * Get Current status
+     *
+     * @param mContext - Context
+     * @param packagename - 확인할 패키지명
+     * @return -  (boolean)
+     */
+    public boolean isTargetAppActive(Context mContext, String packagename) {
+
+        ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        // idx counts the entries skipped so far, so a name match in the very first entry counts at
+        // any importance.
+        int idx = 0;
+
+        // Any later entry must have importance exactly 100 or 200; every other value counts as
+        // inactive.
+        int foregroundState = 100; // RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        int visibleState = 200;    // RunningAppProcessInfo.IMPORTANCE_VISIBLE
+        boolean sr = false;
+
+
+        List<ActivityManager.RunningAppProcessInfo> l = activityManager.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo info : l) {
+            // Process names must match exactly. E.g. [other, pkg@300] gives false, but [pkg@400]
+            // gives true.
+            if (info.processName.equals(packagename) &&
+                    ((idx == 0) || (info.importance == foregroundState) ||
+                            (info.importance == visibleState))
+                    ){
+                sr = true;
+                break;
+            } else {
+                // Reset on every miss, so the result is false unless the loop breaks. An empty
+                // list also gives false.
+                sr = false;
+            }
+            idx++;
+        }
+        return sr;
+    }
+}
