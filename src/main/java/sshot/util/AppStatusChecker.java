@@ -91,7 +91,16 @@ public class AppStatusChecker {
         TimerTask scoreUpdateTask = new TimerTask() {
             @Override
             public void run() {
-                isTargetAppActive(mContext, packageName);
+                boolean active = isTargetAppActive(mContext, packageName);
+                // 상태가 바뀔 때만 한 번 알린다.
+                if (active != isInitForground) {
+                    isInitForground = active;
+                    if (active) {
+                        mInterface.onTargetAppForgroundEvent();
+                    } else {
+                        mInterface.onTargetAppBackgroundEvent();
+                    }
+                }
             }
         };
 
