@@ -59,6 +59,8 @@ public class AppStatusChecker {
      */
     public void start(String name){
         Log.d(TAG, "AppStatusChecker start() IN ");
+        // 이전 start 의 타이머가 남아 계속 확인하지 않도록 먼저 정지한다.
+        stop();
 
         packageName = name;
         isInitForground = false;
@@ -69,6 +71,12 @@ public class AppStatusChecker {
             }
         });
         checkThd.start();
+        // 타이머가 설정된 뒤에 돌아가므로, 바로 이어지는 stop 도 그 타이머를 정지한다.
+        try {
+            checkThd.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**

@@ -57,6 +57,9 @@ public class AppStatusCheckerTest {
 
         checker.stop();
         checker.stop();
+        checker.start(TARGET);
+        checker.start(TARGET);
+        checker.stop();
         setSecond(TARGET, 100);
         assertNull(events.poll(3, TimeUnit.SECONDS));
     }
