@@ -134,10 +134,6 @@ public class AppStatusChecker {
         // any importance.
         int idx = 0;
 
-        // Any later entry must have importance exactly 100 or 200; every other value counts as
-        // inactive.
-        int foregroundState = 100; // RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-        int visibleState = 200;    // RunningAppProcessInfo.IMPORTANCE_VISIBLE
         boolean sr = false;
 
 
@@ -145,9 +141,11 @@ public class AppStatusChecker {
         for (ActivityManager.RunningAppProcessInfo info : l) {
             // Process names must match exactly. E.g. [other, pkg@300] gives false, but [pkg@400]
             // gives true.
+            // Any later entry must have importance exactly 100 or 200; every other value counts as
+            // inactive.
             if (info.processName.equals(packagename) &&
-                    ((idx == 0) || (info.importance == foregroundState) ||
-                            (info.importance == visibleState))
+                    ((idx == 0) || (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) ||
+                            (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE))
                     ){
                 sr = true;
                 break;
