@@ -22,7 +22,7 @@ public class AppStatusChecker {
     private Timer checkTimer = null;
 
     private String packageName = "";
-    private boolean isInitForground = false;
+    private boolean isTargetForeground = false;
 
     public interface IGGomaAppStatusChecker {
         /**
@@ -63,7 +63,7 @@ public class AppStatusChecker {
         stop();
 
         packageName = name;
-        isInitForground = false;
+        isTargetForeground = false;
         Thread checkThd = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -96,13 +96,13 @@ public class AppStatusChecker {
      */
     private void checkTargetAppRunning() {
 
-        TimerTask scoreUpdateTask = new TimerTask() {
+        TimerTask statusCheckTask = new TimerTask() {
             @Override
             public void run() {
                 boolean active = isTargetAppActive(mContext, packageName);
                 // 상태가 바뀔 때만 한 번 알린다.
-                if (active != isInitForground) {
-                    isInitForground = active;
+                if (active != isTargetForeground) {
+                    isTargetForeground = active;
                     if (active) {
                         mInterface.onTargetAppForgroundEvent();
                     } else {
@@ -116,7 +116,7 @@ public class AppStatusChecker {
         checkTimer = new Timer();
         // First check runs one second after scheduling, then once per second on the timer's own
         // thread.
-        checkTimer.schedule(scoreUpdateTask, 1000L, 1000L);
+        checkTimer.schedule(statusCheckTask, 1000L, 1000L);
     }
 
 
