@@ -123,22 +123,22 @@ public class AppStatusChecker {
     /**
      * Get Current status
      *
-     * @param mContext - Context
+     * @param context - Context
      * @param packagename - 확인할 패키지명
      * @return -  (boolean)
      */
-    public boolean isTargetAppActive(Context mContext, String packagename) {
+    public boolean isTargetAppActive(Context context, String packagename) {
 
-        ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // idx counts the entries skipped so far, so a name match in the very first entry counts at
         // any importance.
         int idx = 0;
 
-        boolean sr = false;
+        boolean active = false;
 
 
-        List<ActivityManager.RunningAppProcessInfo> l = activityManager.getRunningAppProcesses();
-        for (ActivityManager.RunningAppProcessInfo info : l) {
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
             // Process names must match exactly. E.g. [other, pkg@300] gives false, but [pkg@400]
             // gives true.
             // Any later entry must have importance exactly 100 or 200; every other value counts as
@@ -147,15 +147,15 @@ public class AppStatusChecker {
                     ((idx == 0) || (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) ||
                             (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE))
                     ){
-                sr = true;
+                active = true;
                 break;
             } else {
                 // Reset on every miss, so the result is false unless the loop breaks. An empty
                 // list also gives false.
-                sr = false;
+                active = false;
             }
             idx++;
         }
-        return sr;
+        return active;
     }
 }
