@@ -44,15 +44,18 @@ public class AppStatusCheckerTest {
                 events.add("background");
             }
         });
-        setSecond(TARGET, 400);
+        // Importance changes in place: setProcesses empties the shared list before refilling it,
+        // which the timer thread could read in between.
+        RunningAppProcessInfo target = process(TARGET, 400);
+        activityManager.setProcesses(Arrays.asList(process("com.other", 100), target));
         checker.start(TARGET);
         assertNull(events.poll(3, TimeUnit.SECONDS));
 
-        setSecond(TARGET, 200);
+        target.importance = 200;
         assertEquals("foreground", events.poll(5, TimeUnit.SECONDS));
         assertNull(events.poll(2, TimeUnit.SECONDS));
 
-        setSecond(TARGET, 300);
+        target.importance = 300;
         assertEquals("background", events.poll(5, TimeUnit.SECONDS));
 
         checker.stop();
@@ -60,7 +63,7 @@ public class AppStatusCheckerTest {
         checker.start(TARGET);
         checker.start(TARGET);
         checker.stop();
-        setSecond(TARGET, 100);
+        target.importance = 100;
         assertNull(events.poll(3, TimeUnit.SECONDS));
     }
 
